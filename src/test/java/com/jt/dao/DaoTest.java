@@ -1,0 +1,50 @@
+package com.jt.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public class DaoTest {
+
+	@Autowired
+	private BsDAO bsDAO;
+	@Autowired
+	private HbDAO hbDAO;
+
+	@Test
+	public void businessMonthRunsFromThe26th() {
+		assertEquals("2027-01", bsDAO.getrqYf("2026-12-27"));
+		assertEquals("2026-12", bsDAO.getrqYf("2026-12-03"));
+		Map rq = (Map) bsDAO.getCjrq("2026-12").get(0);
+		assertEquals("2026-11-26", rq.get("ksrq"));
+		assertEquals("2026-12-25", rq.get("jzrq"));
+		assertEquals("Y3JlMTIz", bsDAO.getPass("admin"));
+	}
+
+	@Test
+	public void openLogRowShowsAsLockUntilCommitted() throws Exception {
+		assertEquals(0, bsDAO.FgRz("", "127.0.0.1", "2026-12", "1", "test.", "admin"));
+		//账户类型不为1时日志不提交，在另一线程中可见为锁表
+		ExecutorService first = Executors.newSingleThreadExecutor();
+		int open = first.submit(() -> bsDAO.FgRz("", "127.0.0.1", "2026-12", "2", "test.", "admin")).get();
+		assertTrue(open < 0);
+		assertEquals(Integer.valueOf(open), hbDAO.getLock(0));
+		Map mx = (Map) hbDAO.getLockMx().get(0);
+		assertEquals("YB_RZ", mx.get("tbname"));
+		assertEquals(-open, mx.get("sessid"));
+		first.submit(() -> hbDAO.getLock(2)).get();
+		assertEquals(Integer.valueOf(0), hbDAO.getLock(0));
+		first.shutdown();
+	}
+}
