@@ -12,11 +12,15 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 public class SqlServerDriver implements Driver {
 
 	private static final String PREFIX = "jdbc:standin:";
+	/** the databases whose system views are made: once each, not on every connection */
+	private static final Set<String> READY = ConcurrentHashMap.newKeySet();
 
 	static {
 		try {
@@ -30,8 +34,16 @@ public class SqlServerDriver implements Driver {
 		if (!acceptsURL(url)) {
 			return null;
 		}
-		Connection con = org.h2.Driver.load().connect("jdbc:h2:" + url.substring(PREFIX.length())
-				+ ";MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1", info);
+		String h2 = "jdbc:h2:" + url.substring(PREFIX.length()) + ";MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1";
+		Connection con = org.h2.Driver.load().connect(h2, info);
+		if (!READY.contains(h2)) {
+			makeSystemViews(con);
+			READY.add(h2);
+		}
+		return (Connection) wrap(con, Connection.class);
+	}
+
+	private static void makeSystemViews(Connection con) throws SQLException {
 		try (Statement st = con.createStatement()) {
 			st.execute("create schema if not exists sys");
 			st.execute("create view if not exists sys.dm_tran_session_transactions as select session_id"
@@ -42,7 +54,6 @@ public class SqlServerDriver implements Driver {
 					+ " from information_schema.locks l join information_schema.sessions s on l.session_id = s.session_id");
 			st.execute("create alias if not exists object_name for 'standin.SqlServerDriver.objectName'");
 		}
-		return (Connection) wrap(con, Connection.class);
 	}
 
 	/** object_name(): the views name each table itself */
