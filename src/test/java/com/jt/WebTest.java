@@ -1,6 +1,7 @@
 package com.jt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,5 +44,11 @@ public class WebTest {
 		SessionCheck.getInstance(servlet).setSession("admin", servlet, second, null);
 		assertTrue(first.isInvalid());
 		assertEquals(second, servlet.getServletContext().getAttribute("admin"));
+		//同一会话再次登录不失效，已失效的会话不再失效
+		SessionCheck.getInstance(servlet).setSession("admin", servlet, second, null);
+		assertFalse(second.isInvalid());
+		second.invalidate();
+		SessionCheck.getInstance(servlet).setSession("admin", servlet, first, null);
+		assertEquals(first, servlet.getServletContext().getAttribute("admin"));
 	}
 }

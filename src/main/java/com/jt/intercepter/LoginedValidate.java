@@ -1,5 +1,6 @@
 package com.jt.intercepter;
 
+import com.opensymphony.xwork2.Action;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
@@ -31,7 +32,7 @@ public class LoginedValidate extends AbstractInterceptor
 			{
 				PrintWriter out = ServletActionContext.getResponse().getWriter();
 				out.println("login time out or not login");
-				return "";
+				return Action.NONE;
 			}
 			else
 			{

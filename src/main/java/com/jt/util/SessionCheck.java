@@ -27,8 +27,12 @@ public class SessionCheck {
 		System.out.println(sc);
 		System.out.println(session);
 		
-		if (sc.getAttribute(userName) != null) {
-			((HttpSession) sc.getAttribute(userName)).invalidate();
+		if (sc.getAttribute(userName) != null && sc.getAttribute(userName) != session) {
+			try {
+				((HttpSession) sc.getAttribute(userName)).invalidate();
+			} catch (IllegalStateException e) {
+				//之前的会话已失效
+			}
 			System.out.println(session);
 		}
 		

@@ -50,6 +50,8 @@ public class ActionTest extends StrutsSpringJUnit4TestCase<BaseAction> {
 		assertEquals("input", run("/login.action", "locked", "cre123"));
 		assertEquals("user not permitted.", message());
 		assertEquals("input", run("/login.action", "", ""));
+		request.removeAllParameters();
+		assertEquals("input", getActionProxy("/login.action").execute());
 		assertEquals("success", run("/login.action", "admin", "cre123"));
 		assertEquals("user logined.", message());
 		Map<String, Object> session = ActionContext.getContext().getSession();
@@ -82,7 +84,7 @@ public class ActionTest extends StrutsSpringJUnit4TestCase<BaseAction> {
 		invocation.setProxy(servlet);
 		ActionContext.getContext().withSession(new HashMap<>());
 		ServletActionContext.setResponse(response);
-		assertEquals("", new LoginedValidate().intercept(invocation));
+		assertEquals("none", new LoginedValidate().intercept(invocation));
 		assertEquals("login time out or not login\n", response.getContentAsString());
 	}
 }

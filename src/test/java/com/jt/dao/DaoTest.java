@@ -7,9 +7,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
@@ -21,6 +25,8 @@ public class DaoTest {
 	private BsDAO bsDAO;
 	@Autowired
 	private HbDAO hbDAO;
+	@Autowired
+	private DataSource dataSource;
 
 	@Test
 	public void businessMonthRunsFromThe26th() {
@@ -33,11 +39,16 @@ public class DaoTest {
 	}
 
 	@Test
-	public void openLogRowShowsAsLockUntilCommitted() throws Exception {
+	public void logRowIsCommittedAndAnOpenTransactionShowsAsLock() throws Exception {
 		assertEquals(0, bsDAO.FgRz("", "127.0.0.1", "2026-12", "1", "test.", "admin"));
-		//账户类型不为1时日志不提交，在另一线程中可见为锁表
+		assertEquals(0, bsDAO.FgRz("", "127.0.0.1", "2026-12", "2", "test.", "admin"));
 		ExecutorService first = Executors.newSingleThreadExecutor();
-		int open = first.submit(() -> bsDAO.FgRz("", "127.0.0.1", "2026-12", "2", "test.", "admin")).get();
+		//另一线程中未提交的事务可见为锁表
+		int open = first.submit(() -> {
+			new DataSourceTransactionManager(dataSource).getTransaction(null);
+			new JdbcTemplate(dataSource).update("insert into yb_rz (jgbm, gnmk) values ('2', 'test.')");
+			return hbDAO.getLock(0);
+		}).get();
 		assertTrue(open < 0);
 		assertEquals(Integer.valueOf(open), hbDAO.getLock(0));
 		Map mx = (Map) hbDAO.getLockMx().get(0);

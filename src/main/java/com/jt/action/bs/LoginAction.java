@@ -69,7 +69,7 @@ public class LoginAction extends BaseAction {
 
 		mm = "";
 
-		if (jy_opno.length() == 0){
+		if (jy_opno == null || jy_opno.length() == 0){
 			return INPUT;
 		}
 		if (jy_opno.length()>=10){

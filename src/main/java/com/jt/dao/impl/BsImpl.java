@@ -63,7 +63,9 @@ public class BsImpl implements BsDAO {
      	       	}
      	      iReturn = getLock();
     	}catch (DataAccessException  e) {
-    		transactionManager.rollback(staus);
+    		if (!staus.isCompleted()){
+    			transactionManager.rollback(staus);
+    		}
     		iReturn = -1;
     		throw e;
     	}
@@ -109,10 +111,13 @@ public class BsImpl implements BsDAO {
      	       	transactionManager.commit(staus);
      	       	}
      	       	if (!staus.isCompleted()){
+     	       	transactionManager.commit(staus);
      	       	}
      	      iReturn = getLock();
     	}catch (DataAccessException  e) {
-    		transactionManager.rollback(staus);
+    		if (!staus.isCompleted()){
+    			transactionManager.rollback(staus);
+    		}
     		iReturn = -1;
     		throw e;
     	}
