@@ -27,8 +27,8 @@ public class Encryption
 	public String setEncrypt(String decStr)
 	{
 		String result = "";
-		byte[] result_byte = (byte[])null;
-		byte[] data = (byte[])null;
+		byte[] result_byte = null;
+		byte[] data = null;
 		Security.addProvider(new com.sun.crypto.provider.SunJCE());
 		data = decStr.getBytes();
 		result = new BASE64Encoder().encode(data);

@@ -118,7 +118,7 @@ public class LoginAction extends BaseAction {
 			fld_exists_org = map.get("fld_exists_org").toString();
 			org_name = map.get("jgmc").toString();
 			fld_org_type = map.get("jglx").toString();
-			fld_password = (String) map.get("fld_password").toString();
+			fld_password = map.get("fld_password").toString();
 			ActionContext.getContext().getSession().put("loginOpNo",fld_op_no);
 			ActionContext.getContext().getSession().put("loginOpName", fld_op_name);
 			ActionContext.getContext().getSession().put("loginOrgCode",fld_exists_org);

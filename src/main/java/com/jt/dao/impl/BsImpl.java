@@ -74,13 +74,13 @@ public class BsImpl implements BsDAO {
 	
 	public String getDate(){
 		String sql = "select convert(char(10),getdate(),120)";
-		return (String)jdbcTemplate.queryForObject(sql,String.class);
+		return jdbcTemplate.queryForObject(sql,String.class);
 	}
 	
 	public String getYf(){
 		String sql = "select (case when right(convert(char(10),getdate(),120),2) >= '26' then" +
 				" convert(varchar(7),DATEADD(Month,1,getdate()),120) else left(convert(char(10),getdate(),120),7) end)";
-		return (String)jdbcTemplate.queryForObject(sql,String.class);
+		return jdbcTemplate.queryForObject(sql,String.class);
 	}
 	
 	public List getCjrq(String yf){
@@ -95,7 +95,7 @@ public class BsImpl implements BsDAO {
 		String sql = "select (case when right(convert(char(10),?,120),2) >= '26' then" +
 		" convert(varchar(7),DATEADD(Month,1,?),120) else left(convert(char(10),?,120),7) end)";
 		Object[] para = {yf,yf,yf};
-		return (String)jdbcTemplate.queryForObject(sql,para,String.class);
+		return jdbcTemplate.queryForObject(sql,para,String.class);
 	}
 	
 	public int FgRz(String sqr,String shr,String yf,String jgbm,String gnmc,String czy){
@@ -133,7 +133,7 @@ public class BsImpl implements BsDAO {
 		
 		//检测当前事务号
 		sql = "select isnull(max(session_id),0) from sys.dm_tran_session_transactions "  ;
-		iReturn = - (Integer)jdbcTemplate.queryForObject(sql,Integer.class);
+		iReturn = - jdbcTemplate.queryForObject(sql,Integer.class);
 		if (iReturn < 0 && i < 5 ){
 			sql = "\tinsert into yb_rz (jgbm,rq,gnmk,ksrq,jsrq,czy)"
 					+"values('',left(convert(char(10),getdate(),120),7),'锁表异常','','','"+(-iReturn)+"')";
@@ -147,6 +147,6 @@ public class BsImpl implements BsDAO {
 	public String getPass(String userid){
 		String sql = "select fld_password from yc_yg where fld_op_no = ?";
 		Object[] para = {userid};
-		return (String)jdbcTemplate.queryForObject(sql,para,String.class);
+		return jdbcTemplate.queryForObject(sql,para,String.class);
 	}
 }

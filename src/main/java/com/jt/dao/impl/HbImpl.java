@@ -41,7 +41,7 @@ public class HbImpl implements HbDAO {
 	  
 		//检测当前事务号
 		sql = "select isnull(max(session_id),0) from sys.dm_tran_session_transactions "  ;
-		iReturn = - (Integer)jdbcTemplate.queryForObject(sql,Integer.class);
+		iReturn = - jdbcTemplate.queryForObject(sql,Integer.class);
 		
 		//n为2时提交当前事务并恢复隐式事务
 		if (  n == 2){
