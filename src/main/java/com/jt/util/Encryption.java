@@ -27,7 +27,6 @@ public class Encryption
 	public String setEncrypt(String decStr)
 	{
 		String result = "";
-		byte[] result_byte = null;
 		byte[] data = null;
 		Security.addProvider(new com.sun.crypto.provider.SunJCE());
 		data = decStr.getBytes();

@@ -37,16 +37,14 @@ public class BsImpl implements BsDAO {
         		"\t\t(o.fld_op_no=? or o.fld_loginname=?)";
 		
 		Object[] para = {sOpNo,sOpNo};
-		List list = jdbcTemplate.queryForList(sql,para);
-		return (list);
+		return jdbcTemplate.queryForList(sql,para);
 	}
 	
 	public int userLoginUpdate(String fld_op_no,String fld_address,String fld_tel,String fld_reject_sdate){
 		TransactionStatus staus = transactionManager.getTransaction(def);
-		int  iReturn  ; 	iReturn = 0;
+		int iReturn = 0;
         try{
         	Object[] para = {fld_address,fld_tel,fld_reject_sdate ,fld_op_no};
-        	Object[] para2 = {fld_address,fld_tel,fld_reject_sdate ,fld_op_no};
     	       	String sql = "update yc_yg  " ;
     	       	sql = sql + "set" ;
     	       	sql = sql + "  fld_address = ? " ;
@@ -58,7 +56,7 @@ public class BsImpl implements BsDAO {
     	       	iReturn = jdbcTemplate.update(sql,para);
      	       	transactionManager.commit(staus);
      	       	if (!staus.isCompleted()){
-     	       		iReturn = jdbcTemplate.update(sql,para2);
+     	       		iReturn = jdbcTemplate.update(sql,para);
          	       	transactionManager.commit(staus);
      	       	}
      	      iReturn = getLock();
@@ -87,8 +85,7 @@ public class BsImpl implements BsDAO {
 		String sql = "select convert(varchar(7),DATEADD(Month,-1,convert(datetime, ? + '-01')),120) + '-26' as ksrq," +
 				"? + '-25' as jzrq";
 		Object[] para = {yf,yf};
-		List list = jdbcTemplate.queryForList(sql,para);
-		return list;
+		return jdbcTemplate.queryForList(sql,para);
 	}
 	
 	public String getrqYf(String yf){
@@ -100,10 +97,9 @@ public class BsImpl implements BsDAO {
 	
 	public int FgRz(String sqr,String shr,String yf,String jgbm,String gnmc,String czy){
 		TransactionStatus staus = transactionManager.getTransaction(def);
-		int  iReturn  ; 	iReturn = 0;
+		int iReturn = 0;
         try{
         	Object[] para = {jgbm,yf,gnmc,shr,sqr,czy};
-        	Object[] para2 = {jgbm,yf,gnmc,shr,"锁表异常",czy};
     	       	String sql ="\tinsert into yb_rz (jgbm,rq,gnmk,ksrq,jsrq,czy) "
 		           		+ "  values(?,?,?,?,?,?)";
     	       	iReturn = jdbcTemplate.update(sql,para);
