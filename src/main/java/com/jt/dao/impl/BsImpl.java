@@ -41,7 +41,7 @@ public class BsImpl implements BsDAO {
 	}
 	
 	public int userLoginUpdate(String fld_op_no,String fld_address,String fld_tel,String fld_reject_sdate){
-		TransactionStatus staus = transactionManager.getTransaction(def);
+		TransactionStatus status = transactionManager.getTransaction(def);
 		int iReturn = 0;
         try{
         	Object[] para = {fld_address,fld_tel,fld_reject_sdate ,fld_op_no};
@@ -54,15 +54,15 @@ public class BsImpl implements BsDAO {
     	       	sql = sql + " fld_reject_sdate   = ? ";
      	       	sql = sql + "  where  fld_op_no = ? ";
     	       	iReturn = jdbcTemplate.update(sql,para);
-     	       	transactionManager.commit(staus);
-     	       	if (!staus.isCompleted()){
+     	       	transactionManager.commit(status);
+     	       	if (!status.isCompleted()){
      	       		iReturn = jdbcTemplate.update(sql,para);
-         	       	transactionManager.commit(staus);
+         	       	transactionManager.commit(status);
      	       	}
      	      iReturn = getLock();
     	}catch (DataAccessException  e) {
-    		if (!staus.isCompleted()){
-    			transactionManager.rollback(staus);
+    		if (!status.isCompleted()){
+    			transactionManager.rollback(status);
     		}
     		iReturn = -1;
     		throw e;
@@ -96,7 +96,7 @@ public class BsImpl implements BsDAO {
 	}
 	
 	public int FgRz(String sqr,String shr,String yf,String jgbm,String gnmc,String czy){
-		TransactionStatus staus = transactionManager.getTransaction(def);
+		TransactionStatus status = transactionManager.getTransaction(def);
 		int iReturn = 0;
         try{
         	Object[] para = {jgbm,yf,gnmc,shr,sqr,czy};
@@ -104,15 +104,15 @@ public class BsImpl implements BsDAO {
 		           		+ "  values(?,?,?,?,?,?)";
     	       	iReturn = jdbcTemplate.update(sql,para);
      	       	if (jgbm.equals("1")){
-     	       	transactionManager.commit(staus);
+     	       	transactionManager.commit(status);
      	       	}
-     	       	if (!staus.isCompleted()){
-     	       	transactionManager.commit(staus);
+     	       	if (!status.isCompleted()){
+     	       	transactionManager.commit(status);
      	       	}
      	      iReturn = getLock();
     	}catch (DataAccessException  e) {
-    		if (!staus.isCompleted()){
-    			transactionManager.rollback(staus);
+    		if (!status.isCompleted()){
+    			transactionManager.rollback(status);
     		}
     		iReturn = -1;
     		throw e;
