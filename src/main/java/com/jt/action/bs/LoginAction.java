@@ -81,13 +81,13 @@ public class LoginAction extends BaseAction {
 		} else {
 			i = (byte) jy_opno.length();
 		}
-		String sUrl = ServletActionContext.getRequest().getRemoteAddr();
+		String remoteAddr = ServletActionContext.getRequest().getRemoteAddr();
 		List list = bsDAO.login(jy_opno.toUpperCase());
 
 		if (list.size() < 1){
 			addActionMessage("user not exists.");
 			//如果查询不到对应的用户名，同样记录错误的密码尝试登陆记录
-			bsDAO.FgRz("", sUrl, bsDAO.getYf(), this.zhlx, "user not exists.",jy_opno);
+			bsDAO.FgRz("", remoteAddr, bsDAO.getYf(), this.zhlx, "user not exists.",jy_opno);
             return INPUT;
 		}
 		Iterator it = list.iterator();
@@ -99,17 +99,17 @@ public class LoginAction extends BaseAction {
 			if (!(fld_password.equals(password))) {
 				this.setMm("0");
 				addActionMessage("password not correct.");
-				bsDAO.FgRz("", sUrl, bsDAO.getYf(), this.zhlx, "password not correct.",jy_opno);
-				bsDAO.userLoginUpdate(jy_opno, sUrl, "password not correct.",bsDAO.getDate());
+				bsDAO.FgRz("", remoteAddr, bsDAO.getYf(), this.zhlx, "password not correct.",jy_opno);
+				bsDAO.userLoginUpdate(jy_opno, remoteAddr, "password not correct.",bsDAO.getDate());
 				return INPUT;
 			}
 			//判断用户是否被锁定
 			fld_reject_flag = (String) map.get("fld_reject_flag");
 			if (!(fld_reject_flag.equals("0"))) {
 				//被锁定后，记录登陆时间和地址
-				bsDAO.FgRz("", sUrl, bsDAO.getYf(), this.zhlx, "user not permitted.",jy_opno);
+				bsDAO.FgRz("", remoteAddr, bsDAO.getYf(), this.zhlx, "user not permitted.",jy_opno);
 				addActionMessage("user not permitted.");
-				bsDAO.userLoginUpdate(jy_opno, sUrl, "user not permitted.",bsDAO.getDate());
+				bsDAO.userLoginUpdate(jy_opno, remoteAddr, "user not permitted.",bsDAO.getDate());
 				return INPUT;
 			}
 			addActionMessage("user logined.");
@@ -125,15 +125,15 @@ public class LoginAction extends BaseAction {
 			ActionContext.getContext().getSession().put("loginOrgName", org_name);
 			ActionContext.getContext().getSession().put("loginOrgType",fld_org_type);
 			ActionContext.getContext().getSession().put("loginOpNameCJ", "");
-			ActionContext.getContext().getSession().put("loginUrl", sUrl);
+			ActionContext.getContext().getSession().put("loginUrl", remoteAddr);
 			ActionContext.getContext().getSession().put("logined","yes");
 
 			fld_group_no = (String) map.get("bmbm");
 			ActionContext.getContext().getSession().put("fld_group_no",fld_group_no);
 			//成功登陆记录登陆时间和地址
-			bsDAO.FgRz(fld_group_no, sUrl, bsDAO.getYf(), this.zhlx, "logined!",jy_opno);
+			bsDAO.FgRz(fld_group_no, remoteAddr, bsDAO.getYf(), this.zhlx, "logined!",jy_opno);
 			ActionContext.getContext().getSession().put("loginDate", bsDAO.getDate());
-			bsDAO.userLoginUpdate(jy_opno, sUrl, "logined!",bsDAO.getDate());
+			bsDAO.userLoginUpdate(jy_opno, remoteAddr, "logined!",bsDAO.getDate());
 		}
 		return SUCCESS;
 	}
